@@ -1,0 +1,75 @@
+package apps.corbelbiz.corbelcensus.adapters;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+import apps.corbelbiz.corbelcensus.R;
+
+/**
+ * Grid adapter showing a label and an image per entry
+ */
+
+public class CustomGrid extends BaseAdapter {
+    private Context mContext;
+    private final String[] web;
+    private final int[] Imageid;
+
+    public CustomGrid(Context c, String[] web, int[] Imageid) {
+        mContext = c;
+        this.Imageid = Imageid;
+        this.web = web;
+    }
+
+    @Override
+    public int getCount() {
+        return web.length;
+    }
+
+    /**
+     * Items are not exposed through the adapter, so getItem returns null and every id is 0.
+     */
+    @Override
+    public Object getItem(int i) {
+        return null;
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return 0;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+
+        LayoutInflater li = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+
+        // A cell is filled only when it is newly inflated; a recycled convertView is returned as
+        // it is.
+        if (convertView == null) {
+            convertView = new View(mContext);
+            convertView = li.inflate(R.layout.grid_single, null);
+            TextView textView = convertView.findViewById(R.id.grid_text);
+            AppCompatImageView imageView = convertView.findViewById(R.id.grid_image);
+
+            // the last entry is left blank
+            if (web.length == (position + 1)) {
+                // The last entry gets no text and no image, so Imageid needs at least web.length -
+                // 1 entries.
+                textView.setText("");
+            } else {
+                textView.setText(web[position]);
+                imageView.setImageResource(Imageid[position]);
+            }
+
+        }
+
+        return convertView;
+    }
+
+}
