@@ -357,7 +357,7 @@ public class WeatherActivity extends AppCompatActivity {
 		Log.i("Remote fetch","remote fetch "+ lat + lon);
 		try {
 			//cnt=7 : no of days
-			URL url = new URL(String.format("https://api.openweathermap.org/data/2.5/forecast/daily?&lat="+lat+"&lon="+lon+"&units=metric&cnt=7&APPID="+getResources().getString(R.string.open_weather_maps_app_id)));
+			URL url = new URL(String.format(GlobalStuffs.weather_url+"forecast/daily?&lat="+lat+"&lon="+lon+"&units=metric&cnt=7&APPID="+getResources().getString(R.string.open_weather_maps_app_id)));
 			HttpURLConnection connection =
 					(HttpURLConnection)url.openConnection();
 			connection.addRequestProperty("x-api-key",
@@ -391,7 +391,7 @@ public class WeatherActivity extends AppCompatActivity {
 
 	public JSONObject getJSONHourly(Context context, Double lat, Double lon){
 		try {
-			URL url = new URL(String.format("https://api.openweathermap.org/data/2.5/forecast/hourly?"+"lat="+lat+"&lon="+lon+"&units=metric&cnt=50&APPID=YOUR_API_KEY"));
+			URL url = new URL(String.format(GlobalStuffs.weather_url+"forecast/hourly?"+"lat="+lat+"&lon="+lon+"&units=metric&cnt=50&APPID=YOUR_API_KEY"));
 			HttpURLConnection connection =
 					(HttpURLConnection)url.openConnection();
 			BufferedReader reader = new BufferedReader(
