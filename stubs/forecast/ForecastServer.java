@@ -55,7 +55,7 @@ public class ForecastServer {
                     body = forecast(query, path.endsWith("/daily") ? 86400 : 3600);
                 } else {
                     cod = 404;
-                    body = "{\"cod\":\"404\",\"message\":\"Internal error\"}";
+                    body = "{\"cod\":\"404\",\"message\":\"Not found\"}";
                 }
             } catch (RuntimeException e) {
                 cod = 400;

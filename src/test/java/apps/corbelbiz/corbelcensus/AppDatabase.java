@@ -9,6 +9,9 @@ import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /** Creates the app's database as the launcher does; reads and writes it with plain SQL. */
 abstract class AppDatabase {
 
@@ -28,9 +31,9 @@ abstract class AppDatabase {
     }
 
     /** The first column of each row, as text. */
-    java.util.List<String> column(String sql) {
+    List<String> column(String sql) {
         SQLiteDatabase db = SQLiteDatabase.openDatabase(GlobalStuffs.weatherdbPath, null, SQLiteDatabase.OPEN_READONLY);
-        java.util.List<String> values = new java.util.ArrayList<>();
+        List<String> values = new ArrayList<>();
         try (Cursor cursor = db.rawQuery(sql, null)) {
             while (cursor.moveToNext()) {
                 values.add(cursor.getString(0));
