@@ -79,8 +79,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     public void closeDatabase() {
         // Closing leaves mDatabase set; the isOpen check in openDatabase is what stops a closed
-        // handle from being reused.
+        // handle from being reused. A Sync batch that stopped before its endTransaction is rolled
+        // back here, so its rows stay pending and the file is not left locked.
         if (mDatabase != null) {
+            if (mDatabase.isOpen() && mDatabase.inTransaction()) mDatabase.endTransaction();
             mDatabase.close();
         }
     }
@@ -478,7 +480,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             android.util.Log.d("plot", "count" + c1.getCount());
             android.util.Log.d("", "");
             // nothing pending counts as a successful sync
-            if(c1.getCount()==0)return true;
+            if(c1.getCount()==0){c1.close(); return true;}
             c1.moveToFirst();
             rt=true;
             while (!c1.isAfterLast()) {
@@ -726,6 +728,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             if (cursor.getCount() == 0) {
 
                 syncsuccess = true;
+                cursor.close();
                 return syncsuccess;
 
             } else {
@@ -835,6 +838,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             // With no pending rows this returns true at once, and the finally block still closes
             // the database.
             if (cursor.getCount() == 0) {
+                cursor.close();
                 return return_status;
             }
             cursor.moveToFirst();
@@ -947,6 +951,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             // An empty table returns true without writing a patch. The finally block still closes
             // the database.
             if (mCursor.getCount() == 0) {
+                mCursor.close();
                 return true;
             } else {
                 mCursor.moveToFirst();
@@ -1060,6 +1065,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             mCursor = mDatabase.rawQuery(query, null);
             Log.d(" " + table_name, "count" + mCursor.getCount());
             if (mCursor.getCount() == 0) {
+                mCursor.close();
                 return true;
             } else {
                 mCursor.moveToFirst();
@@ -1446,6 +1452,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             Log.d(" " + "packing_details", "count" + cursor.getCount());
             // With nothing pending, the method reports success without writing any patch.
             if (cursor.getCount() == 0) {
+                cursor.close();
                 return true;
             }
             cursor.moveToFirst();
@@ -1558,6 +1565,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				// The finally block still closes the database.
 				if(localCursor.getCount() == 0)
 	        	{
+	        		localCursor.close();
 	        		return true;
 	        	}
 				localCursor.moveToFirst();
@@ -1693,9 +1701,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			Cursor mSyncDataCursor = mDatabase.rawQuery(mSyncDataQuery, new String[]{String.valueOf(GlobalStuffs.getCropId())});
 			Log.d(" ".concat("goods_purchased"), "count".concat(Integer.toString(mSyncDataCursor.getCount())));
 			// With no pending rows there is nothing to send, and this counts as a successful sync.
-			if (mSyncDataCursor.getCount() == 0)
+			if (mSyncDataCursor.getCount() == 0) {
+				mSyncDataCursor.close();
 				return true;
-			else {
+			} else {
 				mSyncDataCursor.moveToFirst();
 				while (mSyncDataCursor.isAfterLast() == false) {
 					JSONObject mRow = new JSONObject();
@@ -1800,6 +1809,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             Log.d(" "+"crop_loss","count"+cursor1.getCount());
             if (cursor1.getCount()==0)
             {
+                cursor1.close();
                 return true;}
             else{
                 boolean synced = false;
@@ -1910,6 +1920,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             // No pending rows counts as success and no patch is written.
             if(c.getCount()==0)
             {
+                c.close();
                 return true;
             }
             c.moveToFirst();
@@ -2110,6 +2121,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			// With no unsent rows nothing is queued and the call reports success; the finally
 			// block still closes the database.
 			if (cursor.getCount() == 0) {
+				cursor.close();
 				return true;
 			}
 			cursor.moveToFirst();
@@ -2253,8 +2265,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			Log.d(" " + "visit_report", "count" + cursor.getCount());
 		
 			// An empty result means there is nothing to send, and that counts as success.
-			if (cursor.getCount() == 0)
+			if (cursor.getCount() == 0) {
+				cursor.close();
 				return true;
+			}
 			cursor.moveToFirst();
 			boolean synced = false;
 			while (!cursor.isAfterLast()) {

@@ -31,7 +31,7 @@ public class DiseaseDetailsActivity extends AppCompatActivity {
         }
         BannerLayout banner = findViewById(R.id.banner);
         ArrayList<String> images = databaseHelper.getDiseaseDetailImages(GlobalStuffs.getCropId());
-        // The adapter wraps positions around its pictures, so it needs one at least.
+        // With no pictures there is nothing to slide, so the banner is hidden.
         if (images.isEmpty()) {
             banner.setVisibility(View.GONE);
         } else {

@@ -99,6 +99,7 @@ public class WeatherActivity extends AppCompatActivity {
 		try {
 			SQLiteDatabase db=openWriteDatabase();
 			db.execSQL("DELETE FROM weather WHERE weather_date<'"+today_str+"'");
+			db.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -137,8 +138,9 @@ public class WeatherActivity extends AppCompatActivity {
 			}
 		}
 		// Fewer than six cached days from today onward count as stale and trigger the same fetch
-		// path as having no data at all.
-		if (weeklist.size()<6){
+		// path as having no data at all, when there is a connection; offline the cached days stay
+		// shown.
+		if (weeklist.size()<6 && checkConnectivity()){
 			NODATA();
 		}
 	}
@@ -185,6 +187,9 @@ public class WeatherActivity extends AppCompatActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (mFusedLocationProviderClient != null) {
+			mFusedLocationProviderClient.removeLocationUpdates(mLocationCallback);
+		}
 	}
 
 	/**
@@ -324,6 +329,8 @@ public class WeatherActivity extends AppCompatActivity {
 					cursor.moveToNext();
 				}
 			}
+			cursor.close();
+			db.close();
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -643,6 +650,8 @@ public class WeatherActivity extends AppCompatActivity {
 					cursor.moveToNext();
 				}
 			}
+			cursor.close();
+			db.close();
 
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -2,6 +2,7 @@ package apps.corbelbiz.corbelcensus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,18 +17,22 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import apps.corbelbiz.corbelcensus.adapters.AlertHistoryAdapter;
 import apps.corbelbiz.corbelcensus.models.AlertData;
 import apps.corbelbiz.corbelcensus.models.Census;
 import apps.corbelbiz.corbelcensus.slider.BannerLayout;
+import apps.corbelbiz.corbelcensus.slider.MzBannerAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.List;
 
 /** The launcher's menu and the screens it opens, as a user goes through them. */
@@ -66,6 +71,9 @@ public class ScreensTest extends AppDatabase {
         assertEquals(6, grid.getAdapter().getCount());
         assertEquals("Pests & Diseases", text(grid.getChildAt(3), R.id.grid_text));
         assertEquals("", text(grid.getChildAt(5), R.id.grid_text));
+        View recycled = grid.getAdapter().getView(0, null, grid);
+        assertEquals("Census History", text(grid.getAdapter().getView(1, recycled, grid), R.id.grid_text));
+        assertNull(((ImageView) grid.getAdapter().getView(5, recycled, grid).findViewById(R.id.grid_image)).getDrawable());
 
         assertEquals(WeatherActivity.class.getName(), tapMenu(0).getComponent().getClassName());
         for (int cell = 1; cell <= 3; cell++) {
@@ -110,6 +118,7 @@ public class ScreensTest extends AppDatabase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void alertHistoryShowsPhotoFullScreenOnTap() throws Exception {
         Bitmap photo = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
         try (FileOutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(),
@@ -117,7 +126,7 @@ public class ScreensTest extends AppDatabase {
             photo.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         DatabaseHelper helper = new DatabaseHelper(app);
-        for (String img : new String[]{"alert.png", null}) {
+        for (String img : new String[]{"alert.png", null, "gone.png"}) {
             AlertData alert = new AlertData();
             alert.setAlert_qrcode("Q-9");
             alert.setAlert_health("Wilt");
@@ -138,6 +147,10 @@ public class ScreensTest extends AppDatabase {
         assertEquals(withPhoto.getDrawable(), full.getDrawable());
         full.performClick();
         assertEquals(View.GONE, full.getVisibility());
+
+        AlertHistoryAdapter adapter = (AlertHistoryAdapter) list.getAdapter();
+        adapter.onBindViewHolder((AlertHistoryAdapter.MyViewHolder) list.getChildViewHolder(list.getChildAt(0)), 2);
+        assertNull(withPhoto.getDrawable());
     }
 
     @Test
@@ -161,6 +174,17 @@ public class ScreensTest extends AppDatabase {
         banner.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
         banner.layout(0, 0, 480, 200);
         assertNotNull(((ImageView) banner.getChildAt(0)).getDrawable());
+    }
+
+    @Test
+    public void bannerWithoutPicturesStaysEmpty() {
+        for (MzBannerAdapter adapter : List.of(new MzBannerAdapter(new ArrayList<>(), app, true), new MzBannerAdapter(app, List.of("a.png")))) {
+            BannerLayout banner = new BannerLayout(app, null);
+            banner.setAdapter(adapter);
+            banner.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+            banner.layout(0, 0, 480, 200);
+            assertNull(((ImageView) banner.getChildAt(0)).getDrawable());
+        }
     }
 
     @Test

@@ -110,9 +110,11 @@ public class SyncTest extends AppDatabase {
         sql("ALTER TABLE patch RENAME TO patch_away");
         DatabaseHelper helper = new DatabaseHelper(app);
         assertFalse(helper.SYNC_ALL());
+        assertFalse(helper.SyncVisitReport());
         assertEquals(List.of("10"), column("SELECT flag FROM pesticide_data"));
         assertEquals(List.of("10"), column("SELECT flag FROM visit_report"));
 
+        // Each failed batch's transaction is ended, so the file is free for the next writer.
         sql("ALTER TABLE patch_away RENAME TO patch");
         assertTrue(helper.SYNC_ALL());
         assertEquals(1, patches("pesticide_data").size());

@@ -1,6 +1,7 @@
 package apps.corbelbiz.corbelcensus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -130,6 +131,17 @@ public class WeatherTest extends AppDatabase {
         WeatherActivity activity = open();
         assertTrue(ShadowToast.getTextOfLatestToast().contains("No Internet"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void offlineTheCachedDaysLeftAreShown() {
+        for (int i = 0; i < 5; i++) {
+            sql("INSERT INTO weather (weather_date, weather_min_temp, weather_max_temp) VALUES (?, '20', '30')", day(i));
+        }
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        WeatherActivity activity = open();
+        assertFalse(activity.isFinishing());
+        assertEquals("20°/ 30°C", text(activity, R.id.tv5temp));
     }
 
     @Test

@@ -92,10 +92,12 @@ public class AlertHistoryAdapter extends RecyclerView.Adapter<AlertHistoryAdapte
                 File imgFile = new File(filePictureLocation);
                 Bitmap myBitmap = BitmapFactory.decodeFile(imgFile.getAbsolutePath());
 
-                // decodeFile returns null when the file is missing or cannot be decoded, so only a
-                // decoded bitmap is set on the row.
+                // decodeFile returns null when the file is missing or cannot be decoded; the row's
+                // image is then cleared, so a recycled row shows no earlier alert's photo.
                 if (myBitmap != null) {
                     holder.img.setImageBitmap(myBitmap);
+                } else {
+                    holder.img.setImageDrawable(null);
                 }
                 holder.img.setOnClickListener(new View.OnClickListener() {
                     @Override

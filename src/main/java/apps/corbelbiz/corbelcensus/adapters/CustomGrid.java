@@ -49,24 +49,24 @@ public class CustomGrid extends BaseAdapter {
 
         LayoutInflater li = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        // A cell is filled only when it is newly inflated; a recycled convertView is returned as
-        // it is.
+        // A cell is inflated only when no recycled convertView is given; either way it is filled
+        // for this position.
         if (convertView == null) {
             convertView = new View(mContext);
             convertView = li.inflate(R.layout.grid_single, null);
-            TextView textView = convertView.findViewById(R.id.grid_text);
-            AppCompatImageView imageView = convertView.findViewById(R.id.grid_image);
+        }
+        TextView textView = convertView.findViewById(R.id.grid_text);
+        AppCompatImageView imageView = convertView.findViewById(R.id.grid_image);
 
-            // the last entry is left blank
-            if (web.length == (position + 1)) {
-                // The last entry gets no text and no image, so Imageid needs at least web.length -
-                // 1 entries.
-                textView.setText("");
-            } else {
-                textView.setText(web[position]);
-                imageView.setImageResource(Imageid[position]);
-            }
-
+        // the last entry is left blank
+        if (web.length == (position + 1)) {
+            // The last entry gets no text and no image, so Imageid needs at least web.length -
+            // 1 entries.
+            textView.setText("");
+            imageView.setImageDrawable(null);
+        } else {
+            textView.setText(web[position]);
+            imageView.setImageResource(Imageid[position]);
         }
 
         return convertView;

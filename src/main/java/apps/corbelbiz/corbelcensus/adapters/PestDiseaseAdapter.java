@@ -19,6 +19,7 @@ import apps.corbelbiz.corbelcensus.R;
 import apps.corbelbiz.corbelcensus.models.CropPestDisease;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -66,7 +67,9 @@ public class PestDiseaseAdapter extends RecyclerView.Adapter<PestDiseaseAdapter.
                     // list("") lists only the root of the assets folder, so an image name must
                     // match a file there exactly.
                     if (Arrays.asList(activity.getResources().getAssets().list("")).contains(modalClass.getImage())) {
-                        modalClass.setBitmap(BitmapFactory.decodeStream(activity.getAssets().open(modalClass.getImage())));
+                        try (InputStream in = activity.getAssets().open(modalClass.getImage())) {
+                            modalClass.setBitmap(BitmapFactory.decodeStream(in));
+                        }
                     }
                 } catch (IOException e) {
                     e.printStackTrace();

@@ -17,6 +17,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -69,9 +70,10 @@ String[] filepath;
     // The item count is unbounded, so positions wrap around the available images
     if(assests)
     {
-      try {
-        Bitmap bitmap= BitmapFactory.decodeStream(context.getAssets()
-                .open(categories.get(i % categories.size())));
+      if(categories.isEmpty())
+        return;
+      try (InputStream in = context.getAssets().open(categories.get(i % categories.size()))) {
+        Bitmap bitmap= BitmapFactory.decodeStream(in);
                 holder.imageView.setImageBitmap(bitmap);
 
 
@@ -80,9 +82,9 @@ String[] filepath;
       }
       return;
     }
-    // Guards the modulo below against an empty array; the holder then keeps whatever bitmap it
-    // showed before. A null filepath, as from the first or third constructor, still throws here.
-    if(filepath.length <=0)
+    // Guards the modulo below against an empty array, or a null one from the first or third
+    // constructor; the holder then keeps whatever bitmap it showed before.
+    if(filepath == null || filepath.length <=0)
       return;
 
     // Example: with 3 paths, position 7 shows filepath[1]. decodeFile returns null for an
