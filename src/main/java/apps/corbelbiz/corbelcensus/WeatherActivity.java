@@ -73,7 +73,7 @@ public class WeatherActivity extends AppCompatActivity {
 			SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
 			// The date is formatted as yyyy-MM-dd to match weather_date exactly. Both the equality
 			// lookup and the string range comparisons depend on this format.
-			today_str =  df.format(c.getTime()).toString();
+			today_str =  df.format(c.getTime());
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -205,7 +205,7 @@ public class WeatherActivity extends AppCompatActivity {
 				// fix that cannot arrive.
 				int mode = Settings.Secure.getInt(getContentResolver(), "location_mode");
 				Log.e("LOCATION MODE",""+mode);
-				if (mode ==0){
+				if (mode == Settings.Secure.LOCATION_MODE_OFF){
 					Toast.makeText(this,"Pls enable GPS",Toast.LENGTH_LONG).show();
 					startActivity(new Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS));
 					finish();
@@ -225,52 +225,46 @@ public class WeatherActivity extends AppCompatActivity {
 	}
 
 	public boolean checkConnectivity(){
-		ConnectivityManager connection;
-		connection=(ConnectivityManager) this.getSystemService(CONNECTIVITY_SERVICE);
+		ConnectivityManager connection=(ConnectivityManager) this.getSystemService(CONNECTIVITY_SERVICE);
 		// A connection counts only if an active network exists and is both available and
 		// connected.
-		if( connection.getActiveNetworkInfo() != null
+		return connection.getActiveNetworkInfo() != null
 				&&  connection.getActiveNetworkInfo().isAvailable()
-				&& connection.getActiveNetworkInfo().isConnected() ){
-			return true;
-		}
-		else{
-			return false;
-		}
+				&& connection.getActiveNetworkInfo().isConnected();
 	}
 
 	private void setViewsID() {
-		cityField = (TextView)findViewById(R.id.tvPlace);
-		dateField = (TextView)findViewById(R.id.tvDate);
-		temperature = (TextView)findViewById(R.id.tvTemp);
-		minTemp = (TextView)findViewById(R.id.tvMinTemp);
-		maxTemp = (TextView)findViewById(R.id.tvMaxTemp);
-		winspeed = (TextView)findViewById(R.id.tvWinSpeed);
-		humidity = (TextView)findViewById(R.id.tvHumi);
-		Rain = (TextView)findViewById(R.id.tvRain);
-		tvwea_desc = (TextView)findViewById(R.id.tvwea_desc);
+		cityField = findViewById(R.id.tvPlace);
+		dateField = findViewById(R.id.tvDate);
+		temperature = findViewById(R.id.tvTemp);
+		minTemp = findViewById(R.id.tvMinTemp);
+		maxTemp = findViewById(R.id.tvMaxTemp);
+		winspeed = findViewById(R.id.tvWinSpeed);
+		humidity = findViewById(R.id.tvHumi);
+		Rain = findViewById(R.id.tvRain);
+		tvwea_desc = findViewById(R.id.tvwea_desc);
 
-		mainimageView=(ImageView)findViewById(R.id.mainimageView);
-		img1=(ImageView)findViewById(R.id.img1);
-		img2=(ImageView)findViewById(R.id.img2);
-		img3=(ImageView)findViewById(R.id.img3);
-		img4=(ImageView)findViewById(R.id.img4);
-		img5=(ImageView)findViewById(R.id.img5);
-		img6=(ImageView)findViewById(R.id.img6);
+		mainimageView=findViewById(R.id.mainimageView);
+		img1=findViewById(R.id.img1);
+		img2=findViewById(R.id.img2);
+		img3=findViewById(R.id.img3);
+		img4=findViewById(R.id.img4);
+		img5=findViewById(R.id.img5);
+		img6=findViewById(R.id.img6);
 
-		tv1temp=(TextView)findViewById(R.id.tv1temp);
-		tv2temp=(TextView)findViewById(R.id.tv2temp);
-		tv3temp=(TextView)findViewById(R.id.tv3temp);
-		tv4temp=(TextView)findViewById(R.id.tv4temp);
-		tv5temp=(TextView)findViewById(R.id.tv5temp);
-		tv6temp=(TextView)findViewById(R.id.tv6temp);
+		tv1temp=findViewById(R.id.tv1temp);
+		tv2temp=findViewById(R.id.tv2temp);
+		tv3temp=findViewById(R.id.tv3temp);
+		tv4temp=findViewById(R.id.tv4temp);
+		tv5temp=findViewById(R.id.tv5temp);
+		tv6temp=findViewById(R.id.tv6temp);
 
-		tv1date=(TextView)findViewById(R.id.tv1date);
-		tv2date=(TextView)findViewById(R.id.tv2date);
-		tv3date=(TextView)findViewById(R.id.tv3date);
-		tv4date=(TextView)findViewById(R.id.tv4date);
-		tv5date=(TextView)findViewById(R.id.tv5date);
-		tv6date=(TextView)findViewById(R.id.tv6date);
+		tv1date=findViewById(R.id.tv1date);
+		tv2date=findViewById(R.id.tv2date);
+		tv3date=findViewById(R.id.tv3date);
+		tv4date=findViewById(R.id.tv4date);
+		tv5date=findViewById(R.id.tv5date);
+		tv6date=findViewById(R.id.tv6date);
 
 	}
 	/**
@@ -295,9 +289,9 @@ public class WeatherActivity extends AppCompatActivity {
 		ArrayList<WeatherData> result = new ArrayList<WeatherData>();
 		try {
 			SQLiteDatabase db = openReadDatabase();
-			String NewsQuery = "SELECT * FROM weather WHERE weather_date=?";
-			Cursor cursor = db.rawQuery(NewsQuery, new String[] { today });
-			Log.d("getToday ", NewsQuery + " " + cursor.getCount());
+			String query = "SELECT * FROM weather WHERE weather_date=?";
+			Cursor cursor = db.rawQuery(query, new String[] { today });
+			Log.d("getToday ", query + " " + cursor.getCount());
 			if (cursor.getCount() > 0) {
 				cursor.moveToFirst();
 				while (!cursor.isAfterLast()) {
@@ -364,7 +358,7 @@ public class WeatherActivity extends AppCompatActivity {
 		Log.i("Remote fetch","remote fetch "+ lat + lon);
 		try {
 			//cnt=7 : no of days
-			URL url = new URL(String.format(GlobalStuffs.weather_url+"forecast/daily?&lat="+lat+"&lon="+lon+"&units=metric&cnt=7&APPID="+getResources().getString(R.string.open_weather_maps_app_id)));
+			URL url = new URL(GlobalStuffs.weather_url+"forecast/daily?&lat="+lat+"&lon="+lon+"&units=metric&cnt=7&APPID="+getResources().getString(R.string.open_weather_maps_app_id));
 			HttpURLConnection connection =
 					(HttpURLConnection)url.openConnection();
 			connection.addRequestProperty("x-api-key",
@@ -398,7 +392,7 @@ public class WeatherActivity extends AppCompatActivity {
 
 	public JSONObject getJSONHourly(Context context, Double lat, Double lon){
 		try {
-			URL url = new URL(String.format(GlobalStuffs.weather_url+"forecast/hourly?"+"lat="+lat+"&lon="+lon+"&units=metric&cnt=50&APPID=YOUR_API_KEY"));
+			URL url = new URL(GlobalStuffs.weather_url+"forecast/hourly?lat="+lat+"&lon="+lon+"&units=metric&cnt=50&APPID=YOUR_API_KEY");
 			HttpURLConnection connection =
 					(HttpURLConnection)url.openConnection();
 			BufferedReader reader = new BufferedReader(
@@ -507,13 +501,13 @@ public class WeatherActivity extends AppCompatActivity {
 									Date newDate=new Date(obj1.getLong("dt")* 1000L);
 									String ddate=spf.format(newDate);
 								Log.w("DBHp InsrtDB stng Date"," "+ddate);
-								String weapon_humi="NA";
+								String weather_humi="NA";
 								if(!obj1.isNull("humidity")){
-									weapon_humi =	obj1.getString("humidity");
+									weather_humi =	obj1.getString("humidity");
 								}
-								String weapon_wspeed="NA";
+								String weather_wspeed="NA";
 								if(!obj1.isNull("speed")){
-									weapon_wspeed =	obj1.getString("speed");
+									weather_wspeed =	obj1.getString("speed");
 								}
 								String day_temp="NA";
 								String min_temp ="NA";
@@ -577,13 +571,13 @@ public class WeatherActivity extends AppCompatActivity {
 									values.put("weather_lon", w_lon);
 									values.put("weather_lat", w_lat);
 									values.put("weather_date", ddate);
-									values.put("weather_humidity", weapon_humi);
+									values.put("weather_humidity", weather_humi);
 									values.put("weather_day_temp", day_temp);
 									values.put("weather_min_temp", min_temp);
 									values.put("weather_max_temp", max_temp);
 									values.put("weather_main_desc", weather_main);
 									values.put("weather_descr", weather_desc);
-									values.put("weather_win_speed", weapon_wspeed);
+									values.put("weather_win_speed", weather_wspeed);
 									values.put("weather_icon", icon);
 									values.put("weather_rain", rain);
 									db.insert("weather", null, values);
@@ -607,7 +601,7 @@ public class WeatherActivity extends AppCompatActivity {
 			setWeekData();
 		}
 		// Returns true only when all six days were processed without a JSONException.
-		return ADD_DONE.equals("true")?true:false;
+		return ADD_DONE.equals("true");
 
 	}
 	/**
@@ -618,9 +612,9 @@ public class WeatherActivity extends AppCompatActivity {
 		ArrayList<WeatherData> result = new ArrayList<WeatherData>();
 		try {
 			SQLiteDatabase db = openReadDatabase();
-			String NewsQuery = "SELECT * FROM weather WHERE weather_date>='"+today_str+"' limit 6";
-			Cursor cursor = db.rawQuery(NewsQuery, null);
-			Log.d("getToday ", NewsQuery + " " + cursor.getCount());
+			String query = "SELECT * FROM weather WHERE weather_date>='"+today_str+"' limit 6";
+			Cursor cursor = db.rawQuery(query, null);
+			Log.d("getToday ", query + " " + cursor.getCount());
 			if (cursor.getCount() > 0) {
 				cursor.moveToFirst();
 				while (!cursor.isAfterLast()) {
