@@ -85,12 +85,10 @@ public class CensusHistoryAdapter extends RecyclerView.Adapter<CensusHistoryAdap
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent;
                 // The chosen census id goes to the next screen through a static field, not the
                 // intent, so it must be set before startActivity.
                 GlobalStuffs.setCensusID = dataModel.getCensus_id();
-                intent = new Intent(activity, CensusHistoryViewActivity.class);
-                activity.startActivity(intent);
+                activity.startActivity(new Intent(activity, CensusHistoryViewActivity.class));
             }
         });
 

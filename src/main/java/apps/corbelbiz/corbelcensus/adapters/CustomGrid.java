@@ -17,18 +17,18 @@ import apps.corbelbiz.corbelcensus.R;
 
 public class CustomGrid extends BaseAdapter {
     private Context mContext;
-    private final String[] web;
-    private final int[] Imageid;
+    private final String[] labels;
+    private final int[] imageIds;
 
-    public CustomGrid(Context c, String[] web, int[] Imageid) {
+    public CustomGrid(Context c, String[] labels, int[] imageIds) {
         mContext = c;
-        this.Imageid = Imageid;
-        this.web = web;
+        this.imageIds = imageIds;
+        this.labels = labels;
     }
 
     @Override
     public int getCount() {
-        return web.length;
+        return labels.length;
     }
 
     /**
@@ -52,21 +52,20 @@ public class CustomGrid extends BaseAdapter {
         // A cell is inflated only when no recycled convertView is given; either way it is filled
         // for this position.
         if (convertView == null) {
-            convertView = new View(mContext);
             convertView = li.inflate(R.layout.grid_single, null);
         }
         TextView textView = convertView.findViewById(R.id.grid_text);
         AppCompatImageView imageView = convertView.findViewById(R.id.grid_image);
 
         // the last entry is left blank
-        if (web.length == (position + 1)) {
-            // The last entry gets no text and no image, so Imageid needs at least web.length -
+        if (labels.length == (position + 1)) {
+            // The last entry gets no text and no image, so imageIds needs at least labels.length -
             // 1 entries.
             textView.setText("");
             imageView.setImageDrawable(null);
         } else {
-            textView.setText(web[position]);
-            imageView.setImageResource(Imageid[position]);
+            textView.setText(labels[position]);
+            imageView.setImageResource(imageIds[position]);
         }
 
         return convertView;

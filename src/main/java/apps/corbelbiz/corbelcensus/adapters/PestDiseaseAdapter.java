@@ -30,10 +30,9 @@ public class PestDiseaseAdapter extends RecyclerView.Adapter<PestDiseaseAdapter.
 
     ArrayList<CropPestDisease> arrayList;
     Activity activity;
-    GlobalStuffs globalStuffs = new GlobalStuffs();
 
-    public PestDiseaseAdapter(Activity activity, ArrayList<CropPestDisease> dashBoardCensusList) {
-        arrayList = dashBoardCensusList;
+    public PestDiseaseAdapter(Activity activity, ArrayList<CropPestDisease> pestDiseaseList) {
+        arrayList = pestDiseaseList;
         this.activity = activity;
     }
 
@@ -91,13 +90,11 @@ public class PestDiseaseAdapter extends RecyclerView.Adapter<PestDiseaseAdapter.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent;
                 // The id and name reach the details screen through static fields, so both are set
                 // before startActivity.
                 GlobalStuffs.Crop_pest_disease_id = modalClass.getCrop_pest_disease_id();
                 GlobalStuffs.Crop_pest_disease_Name = modalClass.getPest_disease_name();
-                intent = new Intent(activity, DiseaseDetailsActivity.class);
-                activity.startActivity(intent);
+                activity.startActivity(new Intent(activity, DiseaseDetailsActivity.class));
             }
         });
 

@@ -30,7 +30,7 @@ public class MzBannerAdapter extends
   private List<String>      categories  = new ArrayList<String>();
   private Context           context;
   private BannerLayout.OnBannerItemClickListener onBannerItemClickListener;
-  boolean assests = false;
+  boolean fromAssets = false;
 String[] filepath;
   File dir;
 
@@ -48,12 +48,12 @@ String[] filepath;
     }
   }
  /**
-  * When approved_fromAsset is true, each entry in categories is opened as an asset path.
+  * When fromAssets is true, each entry in categories is opened as an asset path.
   */
- public MzBannerAdapter(ArrayList<String> categories, Context context, boolean approved_fromAsset) {
+ public MzBannerAdapter(ArrayList<String> categories, Context context, boolean fromAssets) {
     this.context = context;
     this.categories = categories;
-    this.assests= approved_fromAsset;
+    this.fromAssets= fromAssets;
   }
   public void setOnBannerItemClickListener(BannerLayout.OnBannerItemClickListener listener) {
     this.onBannerItemClickListener = listener;
@@ -68,7 +68,7 @@ String[] filepath;
   @Override
   public void onBindViewHolder(MzViewHolder holder,int i) {
     // The item count is unbounded, so positions wrap around the available images
-    if(assests)
+    if(fromAssets)
     {
       if(categories.isEmpty())
         return;
@@ -139,7 +139,7 @@ String[] filepath;
 
     MzViewHolder(View itemView) {
       super(itemView);
-      imageView = (ImageView) itemView.findViewById(R.id.image);
+      imageView = itemView.findViewById(R.id.image);
     }
   }
 }
