@@ -34,12 +34,6 @@ import java.util.List;
  * Turns locally stored survey rows into queued upload patches. Each sync method reads unsent rows,
  * groups them into batches and, in one transaction per batch, marks the rows sent and stores the
  * batch as a patch row.
- * <p>
- * Packs unsent rows of a local table into JSON patch records in the patch table. Each method opens
- * the database itself and closes it in its finally block.
- * <p>
- * Queues unsent rows of the farmer, picture and harvest tables into the patch table as JSON. Each
- * Sync method opens the database itself and closes it in its finally block.
  */
 public class DatabaseHelper extends SQLiteOpenHelper {
 
@@ -56,7 +50,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // the field afresh each time.
         super(context, DBNAME, null, 1);
         this.mContext = context;
-        pref = mContext.getSharedPreferences(GlobalStuffs.pref_name, 0);
+        pref = mContext.getSharedPreferences(GlobalStuffs.pref_name, Context.MODE_PRIVATE);
         // Static field, so this reassignment is shared by every DatabaseHelper and by any code
         // that reads DatabaseHelper.DBNAME.
         DBNAME = globalStuffs.getDatabasePath(GlobalStuffs.DBNAME);
@@ -365,7 +359,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     public ArrayList<String> getDiseaseDetailImages(String crop_id) {
 
-        ArrayList<String> imgeList = new ArrayList<String>();
+        ArrayList<String> imageList = new ArrayList<String>();
         try {
             this.openDatabase();
 
@@ -382,7 +376,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 cr.moveToFirst();
                 while (!cr.isAfterLast()) {
 
-                    imgeList.add(cr.getString(0));
+                    imageList.add(cr.getString(0));
                     Log.d("getData", "ID" + cr.getString(0));
 
                     cr.moveToNext();
@@ -397,7 +391,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         } finally {
             this.closeDatabase();
         }
-        return imgeList;
+        return imageList;
     }
 
     /**
@@ -455,8 +449,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     public String getSyncPatchID() {
 
-        String patchid = GlobalStuffs.getCropId() + System.currentTimeMillis();
-        return patchid;
+        return GlobalStuffs.getCropId() + System.currentTimeMillis();
 
     }
 
@@ -477,8 +470,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             String qry="SELECT `id`, `plot_farmer_plot_id`, `plot_farmer_id`, `plot_area`, `plot_crop_id`, `plot_stage`," +
                     " `plot_name`, `plot_address`, `plot_longitude`, `plot_latitude` FROM plot where flag='10' OR flag is NULL";
             Cursor c1 = mDatabase.rawQuery(qry, null);
-            android.util.Log.d("plot", "count" + c1.getCount());
-            android.util.Log.d("", "");
+            Log.d("plot", "count" + c1.getCount());
             // nothing pending counts as a successful sync
             if(c1.getCount()==0){c1.close(); return true;}
             c1.moveToFirst();
@@ -501,8 +493,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 jColItem.put(jrowitem);
                 // flush a patch every few rows and at the last row
                 if (jColItem.length() > 5 || c1.isLast()) {
-                    String g4ids = "";
-                    ArrayList<String> g4args = new ArrayList<>();
+                    String whereClause = "";
+                    ArrayList<String> whereArgs = new ArrayList<>();
                     int idscount=0;
                     // Marking rows as flag '20' and inserting the patch share one transaction, so
                     // rows are only marked sent when their patch row is committed too.
@@ -510,18 +502,18 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     // Builds one "`plot_farmer_plot_id`=?" term per batched row, joined with OR,
                     // with the ids bound as arguments rather than spliced into the SQL.
                     while (idscount < jColItem.length()) {
-                        if (g4ids.contentEquals("")) {
-                            g4ids = "`plot_farmer_plot_id`=?";
+                        if (whereClause.contentEquals("")) {
+                            whereClause = "`plot_farmer_plot_id`=?";
                         } else {
-                            g4ids = g4ids + " OR `plot_farmer_plot_id`=?";
+                            whereClause = whereClause + " OR `plot_farmer_plot_id`=?";
                         }
-                        g4args.add(jColItem.getJSONObject(idscount).getString("plot_id"));
+                        whereArgs.add(jColItem.getJSONObject(idscount).getString("plot_id"));
                         idscount++;
                     }
-                    String qry2 = "UPDATE plot set `flag`='20' where " + g4ids + ";";
+                    String qry2 = "UPDATE plot set `flag`='20' where " + whereClause + ";";
 
                     Log.e("idsql", " " + qry2);
-                    mDatabase.execSQL(qry2, g4args.toArray());
+                    mDatabase.execSQL(qry2, whereArgs.toArray());
 
                     rowitem = new JSONObject();
                     rowitem.put("table", "plot");
@@ -560,7 +552,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             }
             c1.close();
         }catch (JSONException | SQLException | OutOfMemoryError  e) {
-            android.util.Log.d("plot", "JSON exception>>" + e);
+            Log.d("plot", "JSON exception>>" + e);
             e.printStackTrace();
             // Any JSON, SQL or memory failure reports the whole sync as failed.
             rt = false;
@@ -640,9 +632,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     mDatabase.beginTransaction();
                     for (int x = 0; x < plotdata.length(); x++) {
                         if (whereClause.contentEquals("")) {
-                            whereClause = "`" + "crop_management_activity_data_id" + "`" + "=" + "'" + plotdata.getJSONObject(x).getString("crop_management_activity_data_id") + "'";
+                            whereClause = "`crop_management_activity_data_id`='" + plotdata.getJSONObject(x).getString("crop_management_activity_data_id") + "'";
                         } else {
-                            whereClause = whereClause + " OR " + "`" + "crop_management_activity_data_id" + "`" + "=" + "'" + plotdata.getJSONObject(x).getString("crop_management_activity_data_id") + "'";
+                            whereClause = whereClause + " OR " + "`crop_management_activity_data_id`='" + plotdata.getJSONObject(x).getString("crop_management_activity_data_id") + "'";
                         }
                     }
 
@@ -680,7 +672,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     // Only a successful insert commits the batch. The first failed batch stops the
                     // loop and returns false, and batches committed before it stay committed.
                     if (row != -1) {
-                        syncsuccess = false;
                         mDatabase.setTransactionSuccessful();
                         mDatabase.endTransaction();
                         syncsuccess = true;
@@ -724,7 +715,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             // '20'. Rows of other crops keep their flag for a later sync.
             cursor = mDatabase.rawQuery(sql, new String[]{String.valueOf(GlobalStuffs.getCropId())});
             Log.d("DOG", "count" + cursor.getCount());
-            Log.d("", "");
             if (cursor.getCount() == 0) {
 
                 syncsuccess = true;
@@ -753,9 +743,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     mDatabase.beginTransaction();
                     for (int x = 0; x < plotdata.length(); x++) {
                         if (whereClause.contentEquals("")) {
-                            whereClause = "`" + "date_of_germination_id" + "`" + "=" + "'" + plotdata.getJSONObject(x).getString("id") + "'";
+                            whereClause = "`date_of_germination_id`='" + plotdata.getJSONObject(x).getString("id") + "'";
                         } else {
-                            whereClause = whereClause + " OR " + "`" + "date_of_germination_id" + "`" + "=" + "'" + plotdata.getJSONObject(x).getString("id") + "'";
+                            whereClause = whereClause + " OR " + "`date_of_germination_id`='" + plotdata.getJSONObject(x).getString("id") + "'";
                         }
                     }
 
@@ -789,7 +779,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     plotdata = new JSONArray();
 
                     if (row != -1) {
-                        syncsuccess = false;
                         mDatabase.setTransactionSuccessful();
                         mDatabase.endTransaction();
                         syncsuccess = true;
@@ -842,7 +831,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 return return_status;
             }
             cursor.moveToFirst();
-            while (cursor.isAfterLast() == false) {
+            while (!cursor.isAfterLast()) {
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("id", (cursor.getString(0) == null) ? JSONObject.NULL : cursor.getString(0));
                 jsonObject.put("pest_disease_alert_plot_id", (cursor.getString(1) != null) ? cursor.getString(1) : JSONObject.NULL);
@@ -990,8 +979,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                             String usquery = "UPDATE " + table_name + " set `flag`='20' where " + idquery + ";";
                             Log.e("idsql", " " + usquery);
                             mDatabase.execSQL(usquery);
-                            String local_table_name = table_name;
-                            jsonPatchBundleData.put("table", local_table_name);
+                            jsonPatchBundleData.put("table", table_name);
                             jsonPatchBundleData.put("data", jsonArrayPatchBundleData);
                             jsonArrayPatchBundle.put(jsonPatchBundleData);
                             // The stored value has the shape
@@ -1074,17 +1062,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     JSONObject jsonPatches = new JSONObject();
                     Object id = mCursor.getString(0) == null ? JSONObject.NULL : mCursor.getString(0);
                     jsonPatches.put("id", id);
-                    // These local variables keep the names used for plot_cultivated_area. The JSON
-                    // keys give the real plot_geo fields: plot id, farmer id, latitude and
-                    // longitude from columns 1 to 4.
-                    Object plot_cultivated_plot_id = mCursor.getString(1) == null ? JSONObject.NULL : mCursor.getString(1);
-                    jsonPatches.put("plot_geo_plot_id", plot_cultivated_plot_id);
-                    Object plot_cultivated_area = mCursor.getString(2) == null ? JSONObject.NULL : mCursor.getString(2);
-                    jsonPatches.put("plot_geo_farmer_id", plot_cultivated_area);
-                    Object plot_cultivated_farmer_id = mCursor.getString(3) == null ? JSONObject.NULL : mCursor.getString(3);
-                    jsonPatches.put("plot_geo_latitude", plot_cultivated_farmer_id);
-                    Object flag = mCursor.getString(4) == null ? JSONObject.NULL : mCursor.getString(4);
-                    jsonPatches.put("plot_geo_longitude", flag);
+                    Object plot_geo_plot_id = mCursor.getString(1) == null ? JSONObject.NULL : mCursor.getString(1);
+                    jsonPatches.put("plot_geo_plot_id", plot_geo_plot_id);
+                    Object plot_geo_farmer_id = mCursor.getString(2) == null ? JSONObject.NULL : mCursor.getString(2);
+                    jsonPatches.put("plot_geo_farmer_id", plot_geo_farmer_id);
+                    Object plot_geo_latitude = mCursor.getString(3) == null ? JSONObject.NULL : mCursor.getString(3);
+                    jsonPatches.put("plot_geo_latitude", plot_geo_latitude);
+                    Object plot_geo_longitude = mCursor.getString(4) == null ? JSONObject.NULL : mCursor.getString(4);
+                    jsonPatches.put("plot_geo_longitude", plot_geo_longitude);
                     jsonArrayPatchBundleData.put(jsonPatches);
                     // Flushes when a batch passes six rows or at the last row, as in
                     // SyncPlotCultivatedArea.
@@ -1457,18 +1442,18 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             }
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
-                JSONObject eachpatch2 = new JSONObject();
+                JSONObject row = new JSONObject();
                 // SQL NULL columns are stored as JSONObject.NULL so the key stays present in the
                 // patch instead of being dropped.
-                eachpatch2.put("packing_details_id", cursor.getString(0) == null ? JSONObject.NULL : cursor.getString(0));
-                eachpatch2.put("packing_details_farmer_id", cursor.getString(1) == null ? JSONObject.NULL : cursor.getString(1));
-                eachpatch2.put("packing_details_plot_id", cursor.getString(2) == null ? JSONObject.NULL : cursor.getString(2));
-                eachpatch2.put("packing_details_lot_no", cursor.getString(3) == null ? JSONObject.NULL : cursor.getString(3));
-                eachpatch2.put("packing_details_qty", cursor.getString(4) == null ? JSONObject.NULL : cursor.getString(4));
-                eachpatch2.put("packing_details_available_qty", cursor.getString(5) == null ? JSONObject.NULL : cursor.getString(5));
-                eachpatch2.put("packing_details_type_id", cursor.getString(6) == null ? JSONObject.NULL : cursor.getString(6));
-                eachpatch2.put("packing_details_date", cursor.getString(7) == null ? JSONObject.NULL : cursor.getString(7));
-                eachpatches.put(eachpatch2);
+                row.put("packing_details_id", cursor.getString(0) == null ? JSONObject.NULL : cursor.getString(0));
+                row.put("packing_details_farmer_id", cursor.getString(1) == null ? JSONObject.NULL : cursor.getString(1));
+                row.put("packing_details_plot_id", cursor.getString(2) == null ? JSONObject.NULL : cursor.getString(2));
+                row.put("packing_details_lot_no", cursor.getString(3) == null ? JSONObject.NULL : cursor.getString(3));
+                row.put("packing_details_qty", cursor.getString(4) == null ? JSONObject.NULL : cursor.getString(4));
+                row.put("packing_details_available_qty", cursor.getString(5) == null ? JSONObject.NULL : cursor.getString(5));
+                row.put("packing_details_type_id", cursor.getString(6) == null ? JSONObject.NULL : cursor.getString(6));
+                row.put("packing_details_date", cursor.getString(7) == null ? JSONObject.NULL : cursor.getString(7));
+                eachpatches.put(row);
                 // a batch is written out as one patch once it holds six rows or the last row is reached
                 if (eachpatches.length() > 5 || cursor.isLast()) {
                     // Marking the rows as '20' and inserting their patch happen in one
@@ -1485,23 +1470,23 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                         // "packing_details_id=?" terms and six args.
                         idargs.add(eachpatches.getJSONObject(i).getString("packing_details_id"));
                     }
-                    String idsql2 = "UPDATE packing_details set `flag`='20' where " + idsql + ";";
-                    Log.e("idsql", " " + idsql2);
-                    this.mDatabase.execSQL(idsql2, idargs.toArray());
+                    String updateSql = "UPDATE packing_details set `flag`='20' where " + idsql + ";";
+                    Log.e("idsql", " " + updateSql);
+                    this.mDatabase.execSQL(updateSql, idargs.toArray());
                     patch.put("table", "packing_details");
                     patch.put("data", eachpatches);
                     tablepatches.put(patch);
                     patchlist.put("patch", tablepatches);
-                    ContentValues mContentValuespatch = new ContentValues();
+                    ContentValues patchValues = new ContentValues();
                     // Every batch gets its own patch number, so a run over 14 rows stores three
                     // patch rows holding 6, 6 and 2 records.
-                    mContentValuespatch.put("patch_no", getSyncPatchID());
-                    mContentValuespatch.put("patch_value", patchlist.toString());
+                    patchValues.put("patch_no", getSyncPatchID());
+                    patchValues.put("patch_value", patchlist.toString());
                     // A new patch row starts with status '10'.
-                    mContentValuespatch.put("patch_status", "10");
+                    patchValues.put("patch_status", "10");
                     Log.e("patch", patchlist.toString());
-                    Log.e("patchsql", " " + mContentValuespatch.toString());
-                    if (this.mDatabase.insert("patch", null, mContentValuespatch) != -1) {
+                    Log.e("patchsql", " " + patchValues.toString());
+                    if (this.mDatabase.insert("patch", null, patchValues) != -1) {
                         this.mDatabase.setTransactionSuccessful();
                         this.mDatabase.endTransaction();
                         // All batch state is rebuilt only after a successful insert, so the next
@@ -1515,7 +1500,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     } else {
                         // A failed insert stops the run; batches committed earlier stay flagged
                         // '20' with their patches saved.
-                        Toast.makeText(this.mContext, "Error inserting patch " + "packing_details", 0).show();
+                        Toast.makeText(this.mContext, "Error inserting patch " + "packing_details", Toast.LENGTH_SHORT).show();
                         cursor.close();
                         return false;
                     }
@@ -1706,7 +1691,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				return true;
 			} else {
 				mSyncDataCursor.moveToFirst();
-				while (mSyncDataCursor.isAfterLast() == false) {
+				while (!mSyncDataCursor.isAfterLast()) {
 					JSONObject mRow = new JSONObject();
 					mRow.put("goods_purchased_id", mSyncDataCursor.getString(0) == null ? JSONObject.NULL : mSyncDataCursor.getString(0));
 					mRow.put("goods_purchased_farmer_id", mSyncDataCursor.getString(1) == null ? JSONObject.NULL : mSyncDataCursor.getString(1));
@@ -1912,10 +1897,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         JSONArray jarray = new JSONArray();
         try {
             // Only rows with flag 10 or no flag yet are read; rows already packed carry flag 20.
-            String UPDATEString = "SELECT fertilizer_data_id,fertilizer_data_farmer_id,fertilizer_data_plot_id,fertilizer_data_fertilizer_id,fertilizer_data_others,fertilizer_data_quanty,fertilizer_data_unit_id,fertilizer_data_brand,fertilizer_data_date,fertilizer_data_crop_id,fertilizer_data_crop_management_practice_id,fertilizer_data_applied,flag FROM "
+            String query = "SELECT fertilizer_data_id,fertilizer_data_farmer_id,fertilizer_data_plot_id,fertilizer_data_fertilizer_id,fertilizer_data_others,fertilizer_data_quanty,fertilizer_data_unit_id,fertilizer_data_brand,fertilizer_data_date,fertilizer_data_crop_id,fertilizer_data_crop_management_practice_id,fertilizer_data_applied,flag FROM "
                             + "fertilizer_data"
                             + "   where (flag='10' OR flag is null)";
-            c=mDatabase.rawQuery(UPDATEString,null);
+            c=mDatabase.rawQuery(query,null);
             Log.d(" "+"fertilizer_data", "count"+c.getCount());
             // No pending rows counts as success and no patch is written.
             if(c.getCount()==0)
@@ -1924,7 +1909,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 return true;
             }
             c.moveToFirst();
-            while (c.isAfterLast() == false) {
+            while (!c.isAfterLast()) {
                 JSONObject jsonobject = new JSONObject();
                 // A null column becomes JSONObject.NULL so the key is still present in the JSON
                 // row.
@@ -1970,9 +1955,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     }
                     // Flag 20 takes these rows out of the selection above, which only picks flag
                     // 10 or null, so a later run does not pack them again.
-                    String insert = "UPDATE fertilizer_data set `flag`='20' where "+sql+";";
-                    Log.e("idsql", " "+insert);
-                    mDatabase.execSQL(insert);
+                    String updateSql = "UPDATE fertilizer_data set `flag`='20' where "+sql+";";
+                    Log.e("idsql", " "+updateSql);
+                    mDatabase.execSQL(updateSql);
                     jobject.put("table", "fertilizer_data");
                     jobject.put("data", array);
                     jarray.put(jobject);
